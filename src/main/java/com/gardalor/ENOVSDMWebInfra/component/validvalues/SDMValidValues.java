@@ -176,7 +176,7 @@ public class SDMValidValues extends CATUserDialog {
 		grpRvv = new CATRadioButtonGroup();
 		grpRvv.setName("rvvQueryType");
 		CATCallbackSource sourcerrv =(CATCallbackSource)grpRvv;
-		sourcerrv.addCallback(grp.getSelectionNotification(), this, "rvvQuerySelected", null);
+		sourcerrv.addCallback(grpRvv.getSelectionNotification(), this, "rvvQuerySelected", null);
 		
 		_searchCriteria = (PPRCriteria) (_session.getProperty("CURRENT_PPR_CRITERIA"));
 	    int numC = _searchCriteria.getNumConditions();
