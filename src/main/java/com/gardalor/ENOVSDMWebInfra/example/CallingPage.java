@@ -60,7 +60,7 @@ public class CallingPage {
         for (String line = in.readLine(); line != null && !line.trim().equals("quit"); line = in.readLine()) {
             if (!line.isBlank() && !line.startsWith("#")) {
                 System.out.println("> " + line);
-                System.out.print(page.run(line.trim()));
+                System.out.print(page.run(line));
             }
         }
     }
@@ -69,7 +69,7 @@ public class CallingPage {
     public String run(String line) {
         StringBuilder screen = new StringBuilder();
         try {
-            act(line.split(" +", 3));
+            act(line.split(" ", 3));
         } catch (RuntimeException e) {
             screen.append("error: ").append(e).append('\n');
         }
