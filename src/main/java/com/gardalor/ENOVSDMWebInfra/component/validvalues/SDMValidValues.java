@@ -489,7 +489,7 @@ public class SDMValidValues extends CATUserDialog {
 	{
 		String clickedButtonName = ((CATMenuNotification) iNotification).getCommand();
 
-		if(chkSortUnique.getEnable())
+		if(chkSortUnique.getState())
 			_params.setSortUnique("ON");
 		else  
 			_params.setSortUnique(null);

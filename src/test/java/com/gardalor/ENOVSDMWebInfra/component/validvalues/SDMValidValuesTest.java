@@ -116,6 +116,9 @@ class SDMValidValuesTest {
 		assertEquals(List.of("Red", "Blue (navy)", "Stone", "Red|Orange"), values(vv._validValues));
 		run("sort tblSource 0 desc");
 		assertEquals(List.of("Stone", "Red|Orange", "Red", "Blue (navy)"), values(vv._validValues));
+		vv = open("Color", "field");
+		run("check chkSortUnique", "toolbar Sort Ascending");
+		assertEquals(List.of("Blue (navy)", "Red", "Red", "Red|Orange", "Stone"), values(vv._validValues));
 	}
 
 	@Test
