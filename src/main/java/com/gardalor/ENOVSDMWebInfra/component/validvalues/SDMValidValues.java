@@ -125,6 +125,7 @@ public class SDMValidValues extends CATUserDialog {
     private String						_qType;
     private String						_rvvQType;    
     private String						_xmlString="";
+    private String						_searchText="";
    
     private String						_isFrameEvvOrRvv="";
     private String                      _propertyLabel="";
@@ -518,7 +519,7 @@ public class SDMValidValues extends CATUserDialog {
 		}
 		
 		drawValidValuesTab();
-		txtSearch.setText(_params.getSearchValue()); 
+		txtSearch.setText(_searchText); 
 		
 	}
 	
@@ -1022,6 +1023,7 @@ public class SDMValidValues extends CATUserDialog {
 		else  _params.setSortUnique(null);
 		 _params.setEvent("search");
 		 _params.setSearchValue(escapeString(searchVal));
+		 _searchText = searchVal;
 		 if(_isFrameEvvOrRvv.equalsIgnoreCase("EVV")){
 				executeQuery();
 		    	parseQueryPropFromXml(_xmlString);
@@ -1101,6 +1103,7 @@ public class SDMValidValues extends CATUserDialog {
 	public void clearSearch(CATDialog iSource, CATNotification iNotification, Object iData){
 	    _params.setEvent("noop");
 	    _params.setSearchValue("");
+	    _searchText = "";
 	    txtSearch.setText("");
 	    if(_isFrameEvvOrRvv.equalsIgnoreCase("EVV")){
 	    	executeQuery();
@@ -1111,7 +1114,7 @@ public class SDMValidValues extends CATUserDialog {
 	}
 	
 	public void onCreateWebPartFrmEvv(CATDialog iSource, CATNotification iNotification, Object iData){
-		String strTitle = _msgCatalog.get(catNlsFileName, "ValidValues.WebPartFrmRvv.Title");
+		String strTitle = _msgCatalog.get(catNlsFileName, "ValidValues.WebPartFrmEvv.Title");
 		
 		String propLabel = (String)iSource.getSession().getVolatileProperty("COLUMN_LABEL");
 		if(propLabel !=null)
@@ -1401,6 +1404,7 @@ public class SDMValidValues extends CATUserDialog {
 		 					  _result = new ValidValuesRowResult(outPut);
 		 					  owner._validValues = (ValidValuesRowResult)_result;
 							  _sortState = rv;
+							  _prevState = 0; // the sort query gives the first page
 						  }
 						
 				          
@@ -1408,9 +1412,8 @@ public class SDMValidValues extends CATUserDialog {
 						}
 							   
 					}
-					else{
-						// With no column sort on tblSource, a new page is fetched only when the
-						// offset differs from the previous call, so redraws at the same offset
+						// Sorted or not, a new page of tblSource is fetched only when the offset
+						// differs from the page _result holds, so redraws at the same offset
 						// reuse _result. The value sent is iOffset plus one: an offset of 40 sends
 						// "41".
 						if (iOffset != _prevState ) {
@@ -1422,7 +1425,6 @@ public class SDMValidValues extends CATUserDialog {
 							_result = new ValidValuesRowResult(outPut);
 							owner._validValues = (ValidValuesRowResult)_result;
 						}
-					}
 				}
 		        if (_result != null)
 		        {

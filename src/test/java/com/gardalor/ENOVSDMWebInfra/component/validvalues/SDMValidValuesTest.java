@@ -103,6 +103,9 @@ class SDMValidValuesTest {
 		assertEquals(List.of("Stone", "Steel blue"), values(vv._validValues));
 		run("type txtSearch Red|Orange", "click lnkSearch");
 		assertEquals(List.of("Red|Orange"), values(vv._validValues));
+		run("toolbar Sort Ascending", "click lnkSearch");
+		assertEquals("Red|Orange", vv.txtSearch.getText());
+		assertEquals(List.of("Red|Orange"), values(vv._validValues));
 		assertTrue(run("click lnkClear").contains("\"Values found: 9\""));
 		assertEquals("", vv.txtSearch.getText());
 	}
@@ -129,6 +132,10 @@ class SDMValidValuesTest {
 		assertEquals(List.of("Stone", "Steel blue", "Blue (navy)", "Red|Orange"), values(vv._validValues));
 		run("page tblSource 0");
 		assertEquals("Red", values(vv._validValues).get(0));
+		run("sort tblSource 0 asc", "page tblSource 5");
+		assertEquals(List.of("Red|Orange", "Steel blue", "Stone", "White"), values(vv._validValues));
+		run("sort tblSource 0 desc");
+		assertEquals(List.of("Green", "Blue (navy)", "Blue", "Black"), values(vv._validValues));
 	}
 
 	@Test
