@@ -122,17 +122,17 @@ public class QueryBuilderController extends CATUserDialog {
             }
             return;
         }
-        // FLOAT and INTEGER share one check through Float.parseFloat, and _dataType is only set by
-        // onCreate. Trimming happens only for these types. A blank-only value passes the empty
-        // check above and is then rejected here as not a number, while string values keep their
-        // spaces.
+        // FLOAT values are checked through Float.parseFloat and INTEGER values through
+        // Integer.parseInt, and _dataType is only set by onCreate. Trimming happens only for these
+        // types. A blank-only value passes the empty check above and is then rejected here as not a
+        // number, while string values keep their spaces.
         if (_dataType.equals("FLOAT") || _dataType.equals("INTEGER")) {
             value = value.trim();
             try {
-                float f = Float.parseFloat(value);
-                // parseFloat accepts the text "NaN" and returns NaN without throwing, so it has to
-                // be rejected explicitly.
-                if (Float.isNaN(f)) {
+                float f = _dataType.equals("INTEGER") ? Integer.parseInt(value) : Float.parseFloat(value);
+                // parseFloat accepts the texts "NaN" and "Infinity", and gives infinity for a number
+                // past the float range, without throwing, so these have to be rejected explicitly.
+                if (Float.isNaN(f) || Float.isInfinite(f)) {
                     if (catdocumentmanager != null && _msgCatalog != null) {
                         String message = _msgCatalog.get("QueryBuilder", "QueryBuilder.NotANumberError");
                         new CATError("QueryBuilder", message);
