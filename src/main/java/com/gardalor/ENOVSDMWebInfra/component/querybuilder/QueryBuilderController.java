@@ -48,7 +48,7 @@ public class QueryBuilderController extends CATUserDialog {
     protected Hashtable _operatorsNLSList;
 
     public QueryBuilderController(CATDialog dialog, String queryBuilderpath) {
-        super((CATDialog) dialog, queryBuilderpath, "QueryBuilder");
+        super(dialog, queryBuilderpath, "QueryBuilder");
         _operatorsList = new Hashtable();
         _trace = CATMonitorManager.get("SDMLog");
         _operatorsNLSList = new Hashtable();
@@ -77,11 +77,7 @@ public class QueryBuilderController extends CATUserDialog {
         String document = CATDocumentManager.getDocument(catdialog);
         // The current document name identifies the dialog that receives the query. It is cast to a
         // text field, so any other dialog type found under that name throws ClassCastException.
-        CATDialog targetDialog = CATSessionManager.getSessionManager(catdialog.getSession()).getDialog(document);
-        if (targetDialog == null) {
-            return null;
-        }
-        return (CATTextField) targetDialog;
+        return (CATTextField) CATSessionManager.getSessionManager(catdialog.getSession()).getDialog(document);
     }
 
     public void onOK(CATDialog catdialog, CATNotification catnotification, Object obj) {
@@ -89,13 +85,13 @@ public class QueryBuilderController extends CATUserDialog {
         // The query is built even when no target is found, and the builder is unstacked in both
         // cases.
         String query = getQueryCriteria(_tableModel.getConditions());
-        CATTextField catedittextfield = getTarget(catdialog);
-        if (catedittextfield == null) {
+        CATTextField target = getTarget(catdialog);
+        if (target == null) {
             if (_trace.isTracing(1)) {
                 _trace.traceText("Error: Target Dialog not found!");
             }
         } else {
-            catedittextfield.setText(query);
+            target.setText(query);
         }
         CATDocumentManager catdocumentmanager = CATDocumentManager.getDocumentManager(catdialog);
         catdocumentmanager.unstack();
@@ -164,21 +160,20 @@ public class QueryBuilderController extends CATUserDialog {
         // Keys are row indexes as strings, so parseInt gives the Vector position directly.
         String keys[] = new String[_tableModel.getKeyCount()];
         _tableModel.getKeys(0, keys);
-        boolean flag = true;
+        boolean noneSelected = true;
         for (int i = 0; i < keys.length; i++) {
             // Only the first selected row is removed, and onCreate turns off multiple selection.
             // Later rows shift down one index, which matches the keys getKeys hands out next time.
             if (_conditionsTable.isKeySelected(keys[i])) {
                 _btnRemove.setEnable(true);
                 _tableModel.removeConditionAt(Integer.parseInt(keys[i]));
-                flag = false;
-                _trace.traceText("QueryBuilderController::onRemoveCondition():flag" + (flag ? 1 : 0));
+                noneSelected = false;
+                _trace.traceText("QueryBuilderController::onRemoveCondition():noneSelected" + (noneSelected ? 1 : 0));
                 break;
             }
         }
-        // flag still true means no row was selected.
-        if (flag) {
-            _trace.traceText("QueryBuilderController::onRemoveCondition():flag" + (flag ? 1 : 0));
+        if (noneSelected) {
+            _trace.traceText("QueryBuilderController::onRemoveCondition():noneSelected" + (noneSelected ? 1 : 0));
             if (catdialog != null) {
                 CATDocumentManager catdocumentmanager = CATDocumentManager.getDocumentManager(catdialog);
                 if (_msgCatalog == null) {
@@ -251,14 +246,14 @@ public class QueryBuilderController extends CATUserDialog {
     }
 
     // Builds the query string; pattern operators are expressed with '*' and '!' wildcards.
-    protected String getQueryCriteria(Vector vector) {
+    protected String getQueryCriteria(Vector conditions) {
         // Worked example: rows [EQUALS "5"] and [QUERY_OR, GREATER_THAN "10"] give "  = 5 | > 10".
         // Every row adds a leading space, and the first row adds two because its compound operator
         // is empty.
         String criteria = "";
-        int size = vector.size();
+        int size = conditions.size();
         for (int i = 0; i < size; i++) {
-            QueryCriteriaCondition querycriteriacondition = (QueryCriteriaCondition) vector.get(i);
+            QueryCriteriaCondition querycriteriacondition = (QueryCriteriaCondition) conditions.get(i);
             String compoundOperator = "";
             // The first row's compound operator is never written, although the table still shows
             // it. Every later row writes its own.
@@ -337,32 +332,32 @@ public class QueryBuilderController extends CATUserDialog {
                 "DOES_NOT_BEGIN_WITH", "DOES_NOT_END_WITH" });
     }
 
-    protected void populateOperators(Hashtable hashtable) {
+    protected void populateOperators(Hashtable operators) {
         // Date operators map to the same symbols as the numeric ones, so QUERY_AFTER and
         // GREATER_THAN both produce ">". The string pattern operators map to codes that
         // getQueryCriteria turns into wildcards instead of writing them out.
-        hashtable.put("QUERY_AND", "&");
-        hashtable.put("QUERY_OR", "|");
-        hashtable.put("EQUALS", "=");
-        hashtable.put("QUERY_ON", "=");
-        hashtable.put("DOES_NOT_EQUAL", "!=");
-        hashtable.put("QUERY_NOT_ON", "!=");
-        hashtable.put("GREATER_THAN", ">");
-        hashtable.put("QUERY_AFTER", ">");
-        hashtable.put("GREATER_THAN_OR_EQUALS", ">=");
-        hashtable.put("QUERY_AFTER_ON", ">=");
-        hashtable.put("LESS_THAN", "<");
-        hashtable.put("QUERY_BEFORE", "<");
-        hashtable.put("LESS_THAN_OR_EQUALS", "<=");
-        hashtable.put("QUERY_BEFORE_ON", "<=");
-        hashtable.put("RANGE", ":");
-        hashtable.put("CONTAINS", "C");
-        hashtable.put("EXTERNAL_CONTAINS", "EC");
-        hashtable.put("BEGINS_WITH", "BW");
-        hashtable.put("ENDS_WITH", "EW");
-        hashtable.put("DOES_NOT_CONTAIN", "DNC");
-        hashtable.put("DOES_NOT_BEGIN_WITH", "DNBW");
-        hashtable.put("DOES_NOT_END_WITH", "DNEW");
+        operators.put("QUERY_AND", "&");
+        operators.put("QUERY_OR", "|");
+        operators.put("EQUALS", "=");
+        operators.put("QUERY_ON", "=");
+        operators.put("DOES_NOT_EQUAL", "!=");
+        operators.put("QUERY_NOT_ON", "!=");
+        operators.put("GREATER_THAN", ">");
+        operators.put("QUERY_AFTER", ">");
+        operators.put("GREATER_THAN_OR_EQUALS", ">=");
+        operators.put("QUERY_AFTER_ON", ">=");
+        operators.put("LESS_THAN", "<");
+        operators.put("QUERY_BEFORE", "<");
+        operators.put("LESS_THAN_OR_EQUALS", "<=");
+        operators.put("QUERY_BEFORE_ON", "<=");
+        operators.put("RANGE", ":");
+        operators.put("CONTAINS", "C");
+        operators.put("EXTERNAL_CONTAINS", "EC");
+        operators.put("BEGINS_WITH", "BW");
+        operators.put("ENDS_WITH", "EW");
+        operators.put("DOES_NOT_CONTAIN", "DNC");
+        operators.put("DOES_NOT_BEGIN_WITH", "DNBW");
+        operators.put("DOES_NOT_END_WITH", "DNEW");
     }
 
     protected class CATItemsTranslator implements CATITranslator {
@@ -520,12 +515,8 @@ public class QueryBuilderController extends CATUserDialog {
                     offset = start;
                 }
                 int count = Math.min(keys.length, size);
-                Object obj = null;
                 for (int index = 0; index < count; index++) {
-                    String key = (index + offset) + "";
-                    if (key != null) {
-                        keys[index] = key;
-                    }
+                    keys[index] = (index + offset) + "";
                 }
             }
         }
@@ -537,14 +528,12 @@ public class QueryBuilderController extends CATUserDialog {
 
         public int getRenderType(String key, int column) {
             controller._trace.traceText("QueryCriteriaTableModel::getRenderType");
-            int renderType = 0;
-            return renderType;
+            return 0;
         }
 
         public boolean isALiveName(String key, int column) {
             controller._trace.traceText("QueryCriteriaTableModel::isALiveName");
-            boolean flag = false;
-            return flag;
+            return false;
         }
 
         protected Object getValue(String key, int column) {
@@ -600,19 +589,19 @@ public class QueryBuilderController extends CATUserDialog {
                     break;
 
                 case 0:
-                    title = ((CATDialog) _table).getNLS("AttributeColumn", "Attribute");
+                    title = _table.getNLS("AttributeColumn", "Attribute");
                     break;
 
                 case 1:
-                    title = ((CATDialog) _table).getNLS("OperatorColumn", "Operator");
+                    title = _table.getNLS("OperatorColumn", "Operator");
                     break;
 
                 case 2:
-                    title = ((CATDialog) _table).getNLS("ValueColumn", "Value");
+                    title = _table.getNLS("ValueColumn", "Value");
                     break;
 
                 case 3:
-                    title = ((CATDialog) _table).getNLS("CombinationColumn", "Combination");
+                    title = _table.getNLS("CombinationColumn", "Combination");
                     break;
             }
             return title;
