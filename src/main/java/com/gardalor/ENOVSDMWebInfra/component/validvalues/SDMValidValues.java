@@ -8,7 +8,6 @@ import com.dassault_systemes.PPRNBbase.query.PPRCriteriaCondition;
 import com.dassault_systemes.PPRNBbase.uid.PortalUID;
 import com.dassault_systemes.PPRNBregistry.admin.PPRInfoFormatPrefs;
 import com.dassault_systemes.catjdialog.CATButton;
-import com.dassault_systemes.catjdialog.CATCallbackSource;
 import com.dassault_systemes.catjdialog.CATCheckBox;
 import com.dassault_systemes.catjdialog.CATColumnSort;
 import com.dassault_systemes.catjdialog.CATDateEditor;
@@ -171,13 +170,11 @@ public class SDMValidValues extends CATUserDialog {
 		
 		grp		= new CATRadioButtonGroup();
 		grp.setName("QueryType");
-		CATCallbackSource source =(CATCallbackSource)grp;
-		source.addCallback(grp.getSelectionNotification(), this, "querySelected", null);
+		grp.addCallback(grp.getSelectionNotification(), this, "querySelected", null);
 		
 		grpRvv = new CATRadioButtonGroup();
 		grpRvv.setName("rvvQueryType");
-		CATCallbackSource sourcerrv =(CATCallbackSource)grpRvv;
-		sourcerrv.addCallback(grpRvv.getSelectionNotification(), this, "rvvQuerySelected", null);
+		grpRvv.addCallback(grpRvv.getSelectionNotification(), this, "rvvQuerySelected", null);
 		
 		_searchCriteria = (PPRCriteria) (_session.getProperty("CURRENT_PPR_CRITERIA"));
 	    int numC = _searchCriteria.getNumConditions();
@@ -257,7 +254,7 @@ public class SDMValidValues extends CATUserDialog {
 			//If this frame is not a folder make it invisible
 			wb.setVisibility(false);
 		}
-		String title = ((CATDialog)WebPartFrmRvv).getNLS("Title", "");
+		String title = WebPartFrmRvv.getNLS("Title", "");
 		String webTitle = title + _rvvPropetyLabel;
 		WebPartFrmRvv.setTitle(webTitle);
 	}
@@ -346,10 +343,9 @@ public class SDMValidValues extends CATUserDialog {
 	public void drawRvvTable(){
 		trace.traceText("in drawRvvTable ");
 		VVResultsTableModel tm = new VVResultsTableModel(this, tblRvv);
-		PPRAttributesDefinitionIF definition = null;
 		try 
 		{
-			definition = _resUtil.getAttributeDefRvvValues(_session);
+			PPRAttributesDefinitionIF definition = _resUtil.getAttributeDefRvvValues(_session);
 			rvv_results = new ValidValuesRowResult(_xmlString);
 			tm.init(definition, rvv_results);
 			
@@ -366,9 +362,8 @@ public class SDMValidValues extends CATUserDialog {
 		{
 			trace.traceText("in drawValidValuesTab ");
 			VVResultsTableModel tm = new VVResultsTableModel(this, tblSource);
-			PPRAttributesDefinitionIF definition = null;
 			PPRQueryObjectsIF res = null;
-			definition = _resUtil.getAttributesDefValidValues(_session, true,false);
+			PPRAttributesDefinitionIF definition = _resUtil.getAttributesDefValidValues(_session, true,false);
 	    	if(_selectedProp != null){
 	    		_session.setProperty("BATCHSIZE", String.valueOf(_batchsize));
 	    		// The batch size is published to the session as a string before the result is
@@ -450,9 +445,7 @@ public class SDMValidValues extends CATUserDialog {
 		{
 			trace.traceText("in drawSelectedValuesTab");
 			VVResultsTableModel tm = new VVResultsTableModel(this, tblDestination);
-			PPRAttributesDefinitionIF definition = null;
-			PPRQueryObjectsIF res = null;
-			definition = _resUtil.getAttributesDefValidValues(_session, false,false);
+			PPRAttributesDefinitionIF definition = _resUtil.getAttributesDefValidValues(_session, false,false);
 			trace.traceText("_selectedValues ::"+_selectedValues);
 				
 	    	
@@ -466,8 +459,7 @@ public class SDMValidValues extends CATUserDialog {
 				
 				_selectedValues.setBlankRows();
 			}
-			res = _selectedValues;
-			tm.init(definition, res);
+			tm.init(definition, _selectedValues);
 			tblDestination.setKeyModel(tm);
 			tblDestination.setMultipleSelection(true);
 			tblDestination.setSelection(null);
@@ -524,8 +516,6 @@ public class SDMValidValues extends CATUserDialog {
 	}
 	
 	public void	selectAll(CATDialog iSource, CATNotification iNotification, Object iData){
-		Element res = null;
-		
 		// Rows are added only when a selection list already exists. After any
 		// drawSelectedValuesTab call, one always does.
 		if(_selectedValues != null){
@@ -533,7 +523,7 @@ public class SDMValidValues extends CATUserDialog {
 			trace.traceText("in select all ::numOfrows::"+numOfRows);
 			trace.traceText("in select all ::_rowOffset::"+_rowOffset);
 			for( int i =0; i < numOfRows ;i++){
-				res =(Element) _validValues.getObject(i);
+				Element res =(Element) _validValues.getObject(i);
 				
 				_selectedValues.add(res);	
 			}
@@ -548,13 +538,11 @@ public class SDMValidValues extends CATUserDialog {
 		
 		String[] ids = tblSource.getSelectedKeys();
 		
-		String k = "";
 		if (ids != null){
 			for(int i=0; i< ids.length ; i++){
-				Hashtable t= null;
-				t=PortalUID.getPortalUID(ids[i]).extractParameters();
-				trace.traceText("in select method row selected params"+t);
-				String rowId =(String)t.get("Row");
+				Hashtable keyParams = PortalUID.getPortalUID(ids[i]).extractParameters();
+				trace.traceText("in select method row selected params"+keyParams);
+				String rowId =(String)keyParams.get("Row");
 				String val = "";
 				if(rowId != null && !rowId.equals("")){
 					try {
@@ -565,7 +553,7 @@ public class SDMValidValues extends CATUserDialog {
 						if(res != null ){
 							if(_selectedValues == null)
 								_selectedValues = new ValidValuesRowResult();
-							trace.traceText("val:"+(String)_validValues.getObjectAttributeValue(res));	
+							trace.traceText("val:"+_validValues.getObjectAttributeValue(res));	
 							val = ((String)_validValues.getObjectAttributeValue(res));
 							trace.traceText("val:"+val.length());
 							if(val.length() > 0){
@@ -576,7 +564,7 @@ public class SDMValidValues extends CATUserDialog {
 									_selectedValues.clearSelectedRows();
 									_selectedValues.add(res);	
 								}else{
-								    	trace.traceText("val:"+(String)_validValues.getObjectAttributeValue(res));
+								    	trace.traceText("val:"+_validValues.getObjectAttributeValue(res));
 								    	_selectedValues.add(res);
 								}
 							}
@@ -588,7 +576,7 @@ public class SDMValidValues extends CATUserDialog {
 				}
 		    }
 		    drawSelectedValuesTab();
-		}else return;
+		}
 		
 	}
 	
@@ -599,9 +587,8 @@ public class SDMValidValues extends CATUserDialog {
 		
 		if (ids != null){
 			for(int i=0; i< ids.length ; i++){
-				Hashtable t= null;
-				t=PortalUID.getPortalUID(ids[i]).extractParameters();
-				String rowId =(String)t.get("Row");
+				Hashtable keyParams = PortalUID.getPortalUID(ids[i]).extractParameters();
+				String rowId =(String)keyParams.get("Row");
 				if(rowId != null && !rowId.equals("")){
 					if(_selectedValues != null){
 						// When the last row is removed, _selectedValues becomes null.
@@ -614,14 +601,13 @@ public class SDMValidValues extends CATUserDialog {
 				}
 		    	drawSelectedValuesTab();
 		    }
-			Object bpr =null;
 			// In edit mode Select is re-enabled after a deselect, so another single value can be
 			// chosen.
 			if (_session.getProperty("FROM_EDIT") != null && !btnSelect.getEnable()){
 				btnSelect.setEnable(true);
 			}
 			tblDestination.setSelectedKeys(null);
-		}else return;
+		}
 	}
 	
 	public void deselectAll(CATDialog iSource, CATNotification iNotification, Object iData){
@@ -641,12 +627,8 @@ public class SDMValidValues extends CATUserDialog {
 		
 		trace.traceText(" in getTarget");
 		String targetName = CATDocumentManager.getDocument (txtSearch);
-		CATSessionManager sm = CATSessionManager.getSessionManager(((CATDialog)txtSearch).getSession());
-		CATDialog target = sm.getDialog (targetName);
-		if (target == null)
-			return null;
-		
-		return target;
+		CATSessionManager sm = CATSessionManager.getSessionManager(txtSearch.getSession());
+		return sm.getDialog (targetName);
 	}
 	
 	
@@ -661,7 +643,7 @@ public class SDMValidValues extends CATUserDialog {
 			// rvv_results is set by drawRvvTable, so the RVV table must have been drawn before OK
 			// is pressed.
 			for(int i=0; i< rvv_results.getObjectsCount(); i++){
-				String row = new Integer(i).toString();
+				String row = String.valueOf(i);
 				
 						   s = (String) rvv_results.getObjectAttributeValue(row);
 					   
@@ -682,10 +664,8 @@ public class SDMValidValues extends CATUserDialog {
 			
 			// The last character is dropped only when something was appended, which removes the
 			// trailing ':'.
-			if(label.equalsIgnoreCase("")){
-				// do nothing
-			}else
-				label = label.substring(0, (label.length() )- 1);
+			if(!label.equalsIgnoreCase(""))
+				label = label.substring(0, label.length() - 1);
 			
 			
 			if (target instanceof CATDateEditor){
@@ -720,7 +700,6 @@ public class SDMValidValues extends CATUserDialog {
 			
 
 		} else {
-			;
 			trace.traceText("Error: target ACLField not found!");
 		}
 		// The dialog is always unstacked, whether or not a target was found.
@@ -732,7 +711,6 @@ public class SDMValidValues extends CATUserDialog {
 	public void selectOK(CATDialog iSource, CATNotification iNotification, Object iData){
 		
 		String label = "";
-		String s = "";
 		CATDialog target = getTarget();
 		
 		if (target != null) {
@@ -745,7 +723,7 @@ public class SDMValidValues extends CATUserDialog {
 			Object property = iSource.getSession().getProperty("selectedConfig_edit");
 			
 			for(int i=0; i< _selectedValues.getObjectsCount(); i++){
-				String row = new Integer(i).toString();
+				String row = String.valueOf(i);
 				String templabel = (String) _selectedValues.getObjectAttributeValue(
 						row);
 		 	   templabel = escapeString(templabel);
@@ -764,7 +742,7 @@ public class SDMValidValues extends CATUserDialog {
 		    }
 	   	
 		   	if(property == null && (!label.equalsIgnoreCase("")))
-		   		label = label.substring(0, (label.length() )- 1);
+		   		label = label.substring(0, label.length() - 1);
 		   	trace.traceText("in SelectOK:label::"+label);
 		    trace.traceText("in SelectOK:label::"+label);
 		   	
@@ -789,7 +767,6 @@ public class SDMValidValues extends CATUserDialog {
 			 }
 			
 		} else {
-			;
 			trace.traceText("Error: target ACLField not found!");
 		}
 		CATDocumentManager docManager = CATDocumentManager.getDocumentManager (iSource);
@@ -943,7 +920,7 @@ public class SDMValidValues extends CATUserDialog {
 				                	// try block.
 				                	_showCount = Integer.parseInt(s4);
 				                }else
-				                	_showCount = Integer.parseInt("-1");
+				                	_showCount = -1;
 				                	
 				                NodeList qTypes = mainElem.getElementsByTagName("QUERYTYPE");
 				                if (qTypes != null) {
@@ -1011,7 +988,7 @@ public class SDMValidValues extends CATUserDialog {
 		
 		String searchVal = txtSearch.getText().trim();
 		boolean sCheck = chkSortUnique.getState();
-		String rName = ((CATDialog)grp.getSelection()).getName();
+		String rName = grp.getSelection().getName();
 		if(rName.equalsIgnoreCase("rdbValid"))
 			 _params.setValidValueQueryType("V");
 		else if(rName.equalsIgnoreCase("rdbExisting"))
@@ -1037,7 +1014,7 @@ public class SDMValidValues extends CATUserDialog {
 		
 		String queryTypeAlreadySet = _params.getValidValueQueryType();
 		trace.traceText("in rvvQuerySelected and queryTypeAlreadySet is "+queryTypeAlreadySet);
-		String rName = ((CATDialog)grpRvv.getSelection()).getName();
+		String rName = grpRvv.getSelection().getName();
 		trace.traceText("in rvvQuerySelected and query selectd is "+rName );
 		
 		// The RVV query runs again only when the chosen radio differs from the type already stored
@@ -1071,7 +1048,7 @@ public class SDMValidValues extends CATUserDialog {
 		
 		boolean sCheck = chkSortUnique.getState();
 		trace.traceText("###########    in querySelected and  _isSortUnique is :>:"+sCheck);
-		String rName = ((CATDialog)grp.getSelection()).getName();
+		String rName = grp.getSelection().getName();
 		trace.traceText("###########    in querySelected and query now selected is  :>:"+rName );
 		
 			if(rName.equalsIgnoreCase("rdbValid"))
@@ -1200,10 +1177,9 @@ public class SDMValidValues extends CATUserDialog {
 		else
 			chkSortUnique.setState(false);
 		
-		CATCallbackSource source =(CATCallbackSource)chkSortUnique;
 		// Toggling sort-unique runs querySelected, which means a full search with the current
 		// radio choice.
-		source.addCallback( chkSortUnique.getStateChangedNotification(), this, "querySelected", null);
+		chkSortUnique.addCallback( chkSortUnique.getStateChangedNotification(), this, "querySelected", null);
 		
 		chkSortUnique.setTitle(_msgCatalog.get(catNlsFileName, "ValidValues.frmEvv.frmQualifiers.chkSortUnique.Title"));
 	}
@@ -1224,19 +1200,19 @@ public class SDMValidValues extends CATUserDialog {
 		String txt = _msgCatalog.get(catNlsFileName, "ValidValues.frmEvv.totalCountLbl.Title");
 		txt += count;
 		if(totalCountLbl != null){
-			((CATLabel)totalCountLbl).setTitle(txt);
+			totalCountLbl.setTitle(txt);
 		}
 	}
 
 	
 	public void createSearch(CATDialog iSource, CATNotification iNotification, Object iData){
 		
-		((CATLabel)lnkSearch).setTitle(_msgCatalog.get(catNlsFileName, "ValidValues.frmEvv.frmSearch.lnkSearch.Title"));
+		lnkSearch.setTitle(_msgCatalog.get(catNlsFileName, "ValidValues.frmEvv.frmSearch.lnkSearch.Title"));
 	}
 
 	public void createClear(CATDialog iSource, CATNotification iNotification, Object iData){
 		
-		((CATLabel)lnkClear).setTitle(_msgCatalog.get(catNlsFileName, "ValidValues.frmEvv.frmSearch.lnkClear.Title"));	
+		lnkClear.setTitle(_msgCatalog.get(catNlsFileName, "ValidValues.frmEvv.frmSearch.lnkClear.Title"));	
 	}
 	
 	
@@ -1357,7 +1333,7 @@ public class SDMValidValues extends CATUserDialog {
 		 public boolean isColumnSortable(int iColumn)
 		 {
 			 // Only column 0 of tblSource is sortable.
-			 if(((CATDialog)_table).getName().equalsIgnoreCase("tblSource")){
+			 if(_table.getName().equalsIgnoreCase("tblSource")){
 				
 				 if(iColumn == 0 )
 					 return true;
@@ -1379,16 +1355,15 @@ public class SDMValidValues extends CATUserDialog {
 			 	CATColumnSort sort =owner.tblSource.getLastSort();
 			 	trace.traceText("VVResultsTableModel::iOffset"+iOffset);
 				trace.traceText("VVResultsTableModel::_minState"+_prevState);
-				if(((CATDialog)_table).getName().equalsIgnoreCase("tblSource")){  // sorting is there on first table , tblSource and not on the destnation one
+				if(_table.getName().equalsIgnoreCase("tblSource")){  // sorting is there on first table , tblSource and not on the destnation one
 					
 					if(sort != null){
 						
-						if(((CATDialog)_table).getName().equalsIgnoreCase("tblSource")){
+						if(_table.getName().equalsIgnoreCase("tblSource")){
 						   trace.traceText("VVResultsTableModel:: ascending"+sort._ascending+"");
 						   String attribName = getAttributeName(sort._col);
 						  trace.traceText("PPRSearchResultsTableModelRaw.getCriteria sort following :"+attribName);  
 						   
-						  String rvvQueryType= "";
 						  String rv = "";
 						  if(sort._ascending)
 							  rv ="ascsort";
@@ -1400,7 +1375,7 @@ public class SDMValidValues extends CATUserDialog {
 						  // select() and selectAll() then index the rows that are actually on
 						  // screen.
 						  if(!_sortState.equalsIgnoreCase(rv)) { // re-query only when the sort direction changes
-							  String outPut = owner._resUtil.executeQueryValidValuesForSorting(((CATDialog)_table).getSession(),rv,owner._selectedProp,owner._params);
+							  String outPut = owner._resUtil.executeQueryValidValuesForSorting(_table.getSession(),rv,owner._selectedProp,owner._params);
 		 					  _result = new ValidValuesRowResult(outPut);
 		 					  owner._validValues = (ValidValuesRowResult)_result;
 							  _sortState = rv;
@@ -1420,7 +1395,7 @@ public class SDMValidValues extends CATUserDialog {
 							int pageNumber= iOffset + 1;
 							trace.traceText("VVResultsTableModel::   pageNumber to be displayed ::"+String.valueOf(pageNumber));
 							String outPut = owner._resUtil.executeQueryJumpTo(
-									((CATDialog)_table).getSession(),"jumpToNextItem",
+									_table.getSession(),"jumpToNextItem",
 									owner._selectedProp,owner._params,String.valueOf(pageNumber));
 							_result = new ValidValuesRowResult(outPut);
 							owner._validValues = (ValidValuesRowResult)_result;
@@ -1444,16 +1419,14 @@ public class SDMValidValues extends CATUserDialog {
 		             int endI = Math.min(oKeys.length, resultCount);
 		             trace.traceText("VVResultsTableModel:: results Count ::"+oKeys.length);
 		             trace.traceText("VVResultsTableModel:: results Count ::"+start);
-		             Object obj = null;
 		             
 		             for (int i = 0; i < endI; i++)
 		             {
 		            	String s = null;
-		            	if(((CATDialog)_table).getName().equalsIgnoreCase("tblSource")){
+		            	if(_table.getName().equalsIgnoreCase("tblSource")){
 		                	 s = _result.getObjectID(i);
 		                }else{
-		                	int k=i+start;
-		                	s = _result.getObjectID(k);
+		                	s = _result.getObjectID(i + start);
 		                }
 		        
 		                if (s != null)
@@ -1505,7 +1478,7 @@ public class SDMValidValues extends CATUserDialog {
 		        if (_definition != null)
 		        {
 		            PPRNLSStringIF name = _definition.getAttributeName(column);
-		            result = (name == null) ? null :name.getNLSName(((CATDialog)_table).getSession());
+		            result = (name == null) ? null :name.getNLSName(_table.getSession());
 		        }
 		        return result;
 		    }
@@ -1553,7 +1526,7 @@ public class SDMValidValues extends CATUserDialog {
 		    	// tblDestination counts the rows it holds locally. Every other table reports the
 		    	// numberOfItems value parsed from the XML, which is -1 when that attribute is
 		    	// missing or empty.
-		    	if(((CATDialog)_table).getName().equalsIgnoreCase("tblDestination"))
+		    	if(_table.getName().equalsIgnoreCase("tblDestination"))
 		    		return (_result == null) ? 0 : _result.getObjectsCount();
 		    	else
 		    		return owner._showCount;
