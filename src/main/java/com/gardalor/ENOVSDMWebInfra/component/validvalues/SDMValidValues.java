@@ -103,7 +103,7 @@ public class SDMValidValues extends CATUserDialog {
 	public	String					_selectedConfig = null;
 	public String					_selectedClassName = null;
 	public String					_selectedProp = null;
-	public String 					_rvvPropetyLabel = null;
+	public String 					_rvvPropertyLabel = null;
 	public String                         _iEnvironment = null;
 	public int 		_batchsize = 0;  // batch size . the rows in the table
 	public int 		_rowOffset = 0; 
@@ -126,7 +126,7 @@ public class SDMValidValues extends CATUserDialog {
     private String						_xmlString="";
     private String						_searchText="";
    
-    private String						_isFrameEvvOrRvv="";
+    private String						_frameEvvOrRvv="";
     private String                      _propertyLabel="";
     
 	/**
@@ -217,10 +217,10 @@ public class SDMValidValues extends CATUserDialog {
 		if (_selectedProp!=null)
 		{
 			// keep only the part after the last underscore
-			int dotPos = _selectedProp.lastIndexOf("_");
-			if (dotPos != -1){
+			int underscorePos = _selectedProp.lastIndexOf("_");
+			if (underscorePos != -1){
 			// Example: "col_12_Name" becomes "Name". An id without an underscore is kept whole.
-			_selectedProp = _selectedProp.substring(dotPos + 1);
+			_selectedProp = _selectedProp.substring(underscorePos + 1);
 		  }
 		}
 		// These defaults apply whenever the XML does not supply the matching attributes.
@@ -242,12 +242,12 @@ public class SDMValidValues extends CATUserDialog {
 	public void onCreateWebPartFrmRvv(CATDialog iSource, CATNotification iNotification, Object iData)
 	{
 		 //Debugging
-		trace.traceText("in onCreateWebPartFrmRvv and _isFrameEvvOrRvv::"+_isFrameEvvOrRvv);
+		trace.traceText("in onCreateWebPartFrmRvv and _frameEvvOrRvv::"+_frameEvvOrRvv);
 		CATWebPartFrame wb = (CATWebPartFrame) iSource;
 		
-		// Visibility depends on _isFrameEvvOrRvv, so parseQueryPropFromXml must have run before
+		// Visibility depends on _frameEvvOrRvv, so parseQueryPropFromXml must have run before
 		// this frame is created. onCreate ensures that.
-		if(_isFrameEvvOrRvv.equalsIgnoreCase("RVV")){
+		if(_frameEvvOrRvv.equalsIgnoreCase("RVV")){
 			//If this frame is a folder make it visibe
 			wb.setVisibility(true);
 		}else{
@@ -255,7 +255,7 @@ public class SDMValidValues extends CATUserDialog {
 			wb.setVisibility(false);
 		}
 		String title = WebPartFrmRvv.getNLS("Title", "");
-		String webTitle = title + _rvvPropetyLabel;
+		String webTitle = title + _rvvPropertyLabel;
 		WebPartFrmRvv.setTitle(webTitle);
 	}
 	
@@ -263,16 +263,16 @@ public class SDMValidValues extends CATUserDialog {
 	{
 		
 		//Debugging
-		trace.traceText("in onCreatefrmEvv  and _isFrameEvvOrRvv::"+_isFrameEvvOrRvv);
+		trace.traceText("in onCreatefrmEvv  and _frameEvvOrRvv::"+_frameEvvOrRvv);
 		
-		CATFrame fram= (CATFrame) iSource;
+		CATFrame frame= (CATFrame) iSource;
 		
-		if(_isFrameEvvOrRvv.equalsIgnoreCase("EVV")){
+		if(_frameEvvOrRvv.equalsIgnoreCase("EVV")){
 			//If this frame is a folder make it visibe
-			fram.setVisibility(true);
+			frame.setVisibility(true);
 		}else{
 			//If this frame is not a folder make it invisible
-			fram.setVisibility(false);
+			frame.setVisibility(false);
 		}
 		
 	}
@@ -293,7 +293,7 @@ public class SDMValidValues extends CATUserDialog {
 		CATTable tab = (CATTable)iSource;
 		//DEbugging
 		trace.traceText("in populate rvv ");
-		if(_isFrameEvvOrRvv.equalsIgnoreCase("RVV")){
+		if(_frameEvvOrRvv.equalsIgnoreCase("RVV")){
 			//If this frame is a folder make it visibe
 			tab.setVisibility(true);
 			
@@ -326,7 +326,7 @@ public class SDMValidValues extends CATUserDialog {
 	   _params.setEvent("noop");
 	  
 	  
-		if(_isFrameEvvOrRvv.equalsIgnoreCase("EVV")){
+		if(_frameEvvOrRvv.equalsIgnoreCase("EVV")){
 			
 			tab.setVisibility(true);
 				
@@ -505,7 +505,7 @@ public class SDMValidValues extends CATUserDialog {
 		}
 		// Only EVV queries the server again. For RVV the table is redrawn from the XML already
 		// held.
-		if(_isFrameEvvOrRvv.equalsIgnoreCase("EVV")){
+		if(_frameEvvOrRvv.equalsIgnoreCase("EVV")){
 			executeQuery();
 	    	parseQueryPropFromXml(_xmlString);
 		}
@@ -880,45 +880,45 @@ public class SDMValidValues extends CATUserDialog {
 		            }
 					
 					
-					// _isFrameEvvOrRvv is set only here. The onCreate and populate callbacks use
+					// _frameEvvOrRvv is set only here. The onCreate and populate callbacks use
 					// it to decide which frame and table are visible.
 					nList = qElem.getElementsByTagName("EVV");
 					 if (nList.getLength() != 0) {
 						
-						 _isFrameEvvOrRvv = "EVV";
+						 _frameEvvOrRvv = "EVV";
 						 Element mainElem = (Element) nList.item(0);
 						 if(mainElem != null){
-							 String s1 = mainElem.getAttribute("querytypeisvalid");
+							 String queryTypeIsValid = mainElem.getAttribute("querytypeisvalid");
 				                // Only the value "true", in any case, sets the flag. Missing or
 				                // other values clear it.
-				                if( s1 != null && s1.equalsIgnoreCase("true"))
+				                if( queryTypeIsValid != null && queryTypeIsValid.equalsIgnoreCase("true"))
 				                	_isValid = true;
 				                else
 				                	_isValid = false;
 				               
 				                _propertyLabel = mainElem.getAttribute("propertyLabel"); 
 				                 
-				                String s2 = mainElem.getAttribute("validvaluetypeisenum");
-				                if( s2 != null && s2.equalsIgnoreCase("true"))
+				                String validValueTypeIsEnum = mainElem.getAttribute("validvaluetypeisenum");
+				                if( validValueTypeIsEnum != null && validValueTypeIsEnum.equalsIgnoreCase("true"))
 				                	_isEVV = true;
 				                else
 				                	_isEVV = false;
 				                
-				                String s3 = mainElem.getAttribute("sortunique");
-				                if( s3 != null && s3.equalsIgnoreCase("true"))
+				                String sortUnique = mainElem.getAttribute("sortunique");
+				                if( sortUnique != null && sortUnique.equalsIgnoreCase("true"))
 				                	_isSortUnique = true;
 				                else
 				                	_isSortUnique = false;
 				   
 				                if(mainElem.getAttribute("numberOfItems") != null){
-				                	String s4 = mainElem.getAttribute("numberOfItems");
-				                	if("".equals(s4))
-				                		s4="-1";
+				                	String numberOfItems = mainElem.getAttribute("numberOfItems");
+				                	if("".equals(numberOfItems))
+				                		numberOfItems="-1";
 				                	// DOM getAttribute returns "" for a missing attribute, so both
 				                	// missing and empty values map to -1. Any other non-integer
 				                	// text throws NumberFormatException here, outside the parse
 				                	// try block.
-				                	_showCount = Integer.parseInt(s4);
+				                	_showCount = Integer.parseInt(numberOfItems);
 				                }else
 				                	_showCount = -1;
 				                	
@@ -951,11 +951,11 @@ public class SDMValidValues extends CATUserDialog {
 					 // "RVV" and the RVV QUERYTYPE overrides _qType.
 					 nList = qElem.getElementsByTagName("RVV");
 					 if (nList.getLength() != 0) {
-						 _isFrameEvvOrRvv = "RVV";
+						 _frameEvvOrRvv = "RVV";
 						 Element mainElem = (Element) nList.item(0);
 						 if(mainElem != null){
 							 
-							 _rvvPropetyLabel = mainElem.getAttribute("propertyLabel"); 
+							 _rvvPropertyLabel = mainElem.getAttribute("propertyLabel"); 
 							 
 							 NodeList qTypes = mainElem.getElementsByTagName("QUERYTYPE");
 			                
@@ -1001,7 +1001,7 @@ public class SDMValidValues extends CATUserDialog {
 		 _params.setEvent("search");
 		 _params.setSearchValue(escapeString(searchVal));
 		 _searchText = searchVal;
-		 if(_isFrameEvvOrRvv.equalsIgnoreCase("EVV")){
+		 if(_frameEvvOrRvv.equalsIgnoreCase("EVV")){
 				executeQuery();
 		    	parseQueryPropFromXml(_xmlString);
 		 }
@@ -1031,7 +1031,7 @@ public class SDMValidValues extends CATUserDialog {
 				 _params.setValidValueQueryType("Q");
 			
 			_params.setEvent("search");
-			if(_isFrameEvvOrRvv.equalsIgnoreCase("RVV")){
+			if(_frameEvvOrRvv.equalsIgnoreCase("RVV")){
 				executeQuery();
 				parseQueryPropFromXml(_xmlString);
 			}
@@ -1063,7 +1063,7 @@ public class SDMValidValues extends CATUserDialog {
 			else  _params.setSortUnique(null);
 			
 			_params.setEvent("search");
-			if(_isFrameEvvOrRvv.equalsIgnoreCase("EVV")){
+			if(_frameEvvOrRvv.equalsIgnoreCase("EVV")){
 				trace.traceText("###########   frame is for EVV and before executin hte query :>:"+rName);
 				executeQuery();
 		    	parseQueryPropFromXml(_xmlString);
@@ -1082,7 +1082,7 @@ public class SDMValidValues extends CATUserDialog {
 	    _params.setSearchValue("");
 	    _searchText = "";
 	    txtSearch.setText("");
-	    if(_isFrameEvvOrRvv.equalsIgnoreCase("EVV")){
+	    if(_frameEvvOrRvv.equalsIgnoreCase("EVV")){
 	    	executeQuery();
 	    	parseQueryPropFromXml(_xmlString);
 		}
@@ -1295,7 +1295,7 @@ public class SDMValidValues extends CATUserDialog {
 		protected  PPRAttributesDefinitionIF _definition;
 		protected  PPRQueryObjectsIF _result;
 		private String _sortState;
-		private int _prevState;
+		private int _prevOffset;
 		
 		/**
 		 * The owner's _validValues is replaced after each re-query, so the dialog's row indexes
@@ -1308,7 +1308,7 @@ public class SDMValidValues extends CATUserDialog {
 			_definition = null;
 	        _result = null;
 	        _sortState = "";
-	        _prevState = 0;
+	        _prevOffset = 0;
 			_table = table;
 	        
 	    }
@@ -1317,7 +1317,7 @@ public class SDMValidValues extends CATUserDialog {
 			_definition = null;
 	        _result = null;
 	        _sortState = "";
-	        _prevState = 0;
+	        _prevOffset = 0;
 			_table = table;
 	    }
 
@@ -1354,7 +1354,7 @@ public class SDMValidValues extends CATUserDialog {
 			 	trace.traceText("VVResultsTableModel::oKeys"+oKeys);
 			 	CATColumnSort sort =owner.tblSource.getLastSort();
 			 	trace.traceText("VVResultsTableModel::iOffset"+iOffset);
-				trace.traceText("VVResultsTableModel::_minState"+_prevState);
+				trace.traceText("VVResultsTableModel::_prevOffset"+_prevOffset);
 				if(_table.getName().equalsIgnoreCase("tblSource")){  // sorting is there on first table , tblSource and not on the destnation one
 					
 					if(sort != null){
@@ -1364,22 +1364,22 @@ public class SDMValidValues extends CATUserDialog {
 						   String attribName = getAttributeName(sort._col);
 						  trace.traceText("PPRSearchResultsTableModelRaw.getCriteria sort following :"+attribName);  
 						   
-						  String rv = "";
+						  String sortEvent = "";
 						  if(sort._ascending)
-							  rv ="ascsort";
+							  sortEvent ="ascsort";
 						  else
-							  rv="dscsort";
+							  sortEvent="dscsort";
 						  
 						  trace.traceText("VVResultsTableModel:: _sortState"+_sortState+"");
 						  // The sort query replaces _result and owner._validValues together.
 						  // select() and selectAll() then index the rows that are actually on
 						  // screen.
-						  if(!_sortState.equalsIgnoreCase(rv)) { // re-query only when the sort direction changes
-							  String outPut = owner._resUtil.executeQueryValidValuesForSorting(_table.getSession(),rv,owner._selectedProp,owner._params);
+						  if(!_sortState.equalsIgnoreCase(sortEvent)) { // re-query only when the sort direction changes
+							  String outPut = owner._resUtil.executeQueryValidValuesForSorting(_table.getSession(),sortEvent,owner._selectedProp,owner._params);
 		 					  _result = new ValidValuesRowResult(outPut);
 		 					  owner._validValues = (ValidValuesRowResult)_result;
-							  _sortState = rv;
-							  _prevState = 0; // the sort query gives the first page
+							  _sortState = sortEvent;
+							  _prevOffset = 0; // the sort query gives the first page
 						  }
 						
 				          
@@ -1391,7 +1391,7 @@ public class SDMValidValues extends CATUserDialog {
 						// differs from the page _result holds, so redraws at the same offset
 						// reuse _result. The value sent is iOffset plus one: an offset of 40 sends
 						// "41".
-						if (iOffset != _prevState ) {
+						if (iOffset != _prevOffset ) {
 							int pageNumber= iOffset + 1;
 							trace.traceText("VVResultsTableModel::   pageNumber to be displayed ::"+String.valueOf(pageNumber));
 							String outPut = owner._resUtil.executeQueryJumpTo(
@@ -1436,7 +1436,7 @@ public class SDMValidValues extends CATUserDialog {
 		        
 		        // The offset is recorded after every call, sorted or not. The next call compares
 		        // against it to decide whether to fetch again.
-		        _prevState = iOffset;
+		        _prevOffset = iOffset;
 		            
 
 		        
