@@ -31,7 +31,7 @@ class QueryBuilderControllerTest {
     }
 
     @Test
-    void q1OpensForTheColumnWithItsOperatorsAndCatalogTitles() {
+    void opensForTheColumnWithItsOperatorsAndCatalogTitles() {
         QueryBuilderController qb = open("INTEGER", "field");
         String screen = run("show");
         assertTrue(screen.contains("_attributeCombo (disabled) {*Weight}"), screen);
@@ -45,7 +45,7 @@ class QueryBuilderControllerTest {
     }
 
     @Test
-    void q1OperatorsAndValueLabelFollowTheDataTypeAndEditItemHidesTheBuilder() {
+    void operatorsAndValueLabelFollowTheDataTypeAndEditItemHidesTheBuilder() {
         QueryBuilderController qb = open("DATE", "field");
         assertEquals("Value[dd/MM/yyyy]", qb._attributeLabel.getTitle());
         assertEquals("QUERY_ON", qb._simpleOperatorCombo.getSelection());
@@ -57,7 +57,7 @@ class QueryBuilderControllerTest {
     }
 
     @Test
-    void q2AddsAConditionOrShowsTheCatalogMessage() {
+    void addsAConditionOrShowsTheCatalogMessage() {
         open("INTEGER", "field");
         assertTrue(run("click _btnAdd").contains("message: QueryBuilder: Please enter a value."));
         assertTrue(run("type _attributeValue abc", "click _btnAdd").contains("message: QueryBuilder: The value is not a number."));
@@ -69,7 +69,7 @@ class QueryBuilderControllerTest {
     }
 
     @Test
-    void q2ChecksNumbersOnlyForNumberColumns() {
+    void checksNumbersOnlyForNumberColumns() {
         QueryBuilderController qb = open("FLOAT", "field");
         assertTrue(run("type _attributeValue    ", "click _btnAdd").contains("The value is not a number."));
         run("type _attributeValue  2.5 ", "click _btnAdd");
@@ -81,7 +81,7 @@ class QueryBuilderControllerTest {
     }
 
     @Test
-    void q3RemovesThePickedConditionAndDisablesRemoveWhenNoneIsLeft() {
+    void removesThePickedConditionAndDisablesRemoveWhenNoneIsLeft() {
         QueryBuilderController qb = open("INTEGER", "field");
         run("type _attributeValue 1", "click _btnAdd", "type _attributeValue 2", "click _btnAdd");
         assertTrue(run("click _btnRemove").contains("message: QueryBuilder: Please select a condition to remove."));
@@ -95,7 +95,7 @@ class QueryBuilderControllerTest {
     }
 
     @Test
-    void q4WritesTheQueryIntoThePageFieldAndCloses() {
+    void writesTheQueryIntoThePageFieldAndCloses() {
         open("INTEGER", "field");
         String screen = run("type _attributeValue 5", "click _btnAdd", "choose _simpleOperatorCombo GREATER_THAN",
                 "choose _compoundOperatorCombo OR", "type _attributeValue 10", "click _btnAdd", "click _btnOK");
@@ -104,7 +104,7 @@ class QueryBuilderControllerTest {
     }
 
     @Test
-    void q4WithoutATargetWritesNothingAndStillCloses() {
+    void okWithoutATargetWritesNothingAndStillCloses() {
         page.field.setText("before");
         open("INTEGER", "nowhere");
         run("type _attributeValue 5", "click _btnAdd", "click _btnOK");
@@ -113,7 +113,7 @@ class QueryBuilderControllerTest {
     }
 
     @Test
-    void q5CancelClosesAndLeavesTheField() {
+    void cancelClosesAndLeavesTheField() {
         page.field.setText("before");
         open("INTEGER", "field");
         run("type _attributeValue 5", "click _btnAdd", "click _btnCancel");

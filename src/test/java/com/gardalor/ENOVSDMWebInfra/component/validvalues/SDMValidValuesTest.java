@@ -40,7 +40,7 @@ class SDMValidValuesTest {
 	}
 
 	@Test
-	void v1OpensOnAListPropertyWithItsExistingValues() {
+	void opensOnAListPropertyWithItsExistingValues() {
 		SDMValidValues vv = open("Color", "field");
 		String screen = run("show");
 		assertEquals(List.of("Red", "Blue (navy)", "Stone", "Red|Orange"), values(vv._validValues));
@@ -51,7 +51,7 @@ class SDMValidValuesTest {
 	}
 
 	@Test
-	void v1ShowsValidOnlyWhenAllowedAndARangeInItsOwnFrame() {
+	void showsValidOnlyWhenAllowedAndARangeInItsOwnFrame() {
 		assertFalse(open("ReleaseDate", "field").rdbValid.getVisibility());
 		SDMValidValues vv = open("Weight", "field");
 		assertTrue(vv.WebPartFrmRvv.getVisibility());
@@ -61,7 +61,7 @@ class SDMValidValuesTest {
 	}
 
 	@Test
-	void v1TakesTheConfigurationFromTheCriteriaOnlyWithMoreThanOneCondition() {
+	void takesTheConfigurationFromTheCriteriaOnlyWithMoreThanOneCondition() {
 		SDMValidValues vv = open("Color", "field", "cond selectedConfig = CFG2");
 		assertEquals("CFG1", vv._selectedConfig);
 		vv = open("Color", "field", "cond Supplier = Acme");
@@ -70,14 +70,14 @@ class SDMValidValuesTest {
 	}
 
 	@Test
-	void v1TheLicensedConstructorIsRefused() {
+	void theLicensedConstructorIsRefused() {
 		run("prop selectedConfig CFG1", "vprop COLUMN_OBJ_ID Color");
 		String screen = run("open licensed field");
 		assertTrue(screen.contains("licence refused: SLC.prd") && screen.contains("(no dialog open)"), screen);
 	}
 
 	@Test
-	void v2QueryTypeAndSortUniqueQueryAgain() {
+	void queryTypeAndSortUniqueQueryAgain() {
 		SDMValidValues vv = open("Color", "field", "cond Supplier = Acme", "cond selectedConfig = CFG1");
 		assertTrue(run("check rdbValid").contains("\"Values found: 9\""));
 		run("check rdbQualified");
@@ -88,7 +88,7 @@ class SDMValidValuesTest {
 	}
 
 	@Test
-	void v3ChangingTheRangeQueryTypeQueriesAgain() {
+	void changingTheRangeQueryTypeQueriesAgain() {
 		SDMValidValues vv = open("Weight", "field");
 		run("check rdbRvvValid");
 		assertEquals(List.of("Minimum ::0", "Maximum ::1000"), values(vv.rvv_results));
@@ -97,7 +97,7 @@ class SDMValidValuesTest {
 	}
 
 	@Test
-	void v4SearchesWithEscapedTextAndClears() {
+	void searchesWithEscapedTextAndClears() {
 		SDMValidValues vv = open("Color", "field");
 		run("check rdbValid", "type txtSearch St*", "click lnkSearch");
 		assertEquals(List.of("Stone", "Steel blue"), values(vv._validValues));
@@ -111,7 +111,7 @@ class SDMValidValuesTest {
 	}
 
 	@Test
-	void v5SortsFromTheToolbarAndTheColumnHeader() {
+	void sortsFromTheToolbarAndTheColumnHeader() {
 		SDMValidValues vv = open("Color", "field");
 		run("toolbar Sort Ascending");
 		assertEquals(List.of("Blue (navy)", "Red", "Red|Orange", "Stone"), values(vv._validValues));
@@ -125,7 +125,7 @@ class SDMValidValuesTest {
 	}
 
 	@Test
-	void v6PagesThroughTheSourceTable() {
+	void pagesThroughTheSourceTable() {
 		SDMValidValues vv = open("Color", "field");
 		String screen = run("check rdbValid", "page tblSource 5");
 		assertTrue(screen.contains("tblSource rows 6-9 of 9"), screen);
@@ -139,7 +139,7 @@ class SDMValidValuesTest {
 	}
 
 	@Test
-	void v7SelectsPickedRowsAndAll() {
+	void selectsPickedRowsAndAll() {
 		SDMValidValues vv = open("Color", "field");
 		run("pick tblSource 1 3", "click btnSelect");
 		assertEquals(List.of("Blue (navy)", "Red|Orange", " ", " "), values(vv._selectedValues));
@@ -148,7 +148,7 @@ class SDMValidValuesTest {
 	}
 
 	@Test
-	void v7InEditModeKeepsOneValueAtMost() {
+	void selectInEditModeKeepsOneValueAtMost() {
 		SDMValidValues vv = open("Color", "field", "prop FROM_EDIT true");
 		assertFalse(vv.btnSelectAll.getEnable());
 		run("pick tblSource 0 2", "click btnSelect");
@@ -158,7 +158,7 @@ class SDMValidValuesTest {
 	}
 
 	@Test
-	void v8DeselectsPickedRowsAndAll() {
+	void deselectsPickedRowsAndAll() {
 		SDMValidValues vv = open("Color", "field");
 		run("click btnSelectAll", "pick tblDestination 0 2", "click btnDeselect");
 		assertEquals(List.of(" ", "Blue (navy)", " ", "Red|Orange"), values(vv._selectedValues));
@@ -167,7 +167,7 @@ class SDMValidValuesTest {
 	}
 
 	@Test
-	void v9WritesTheSelectedValuesQuotedAndEscaped() {
+	void writesTheSelectedValuesQuotedAndEscaped() {
 		open("Color", "field");
 		String screen = run("pick tblSource 0 1 3", "click btnSelect", "click btnOK");
 		assertTrue(screen.contains("(no dialog open)"), screen);
@@ -175,7 +175,7 @@ class SDMValidValuesTest {
 	}
 
 	@Test
-	void v9WithAnEditConfigurationWritesTheLastValueAndSetsADateEditor() {
+	void okWithAnEditConfigurationWritesTheLastValueAndSetsADateEditor() {
 		open("ReleaseDate", "date", "prop DateFormat yyyy-MM-dd", "prop selectedConfig_edit CFG1");
 		run("pick tblSource 0 2", "click btnSelect", "click btnOK");
 		assertEquals("2026-06-30", page.date.getDate().toString());
@@ -190,7 +190,7 @@ class SDMValidValuesTest {
 	}
 
 	@Test
-	void v10WritesTheRangeUnlessInEditMode() {
+	void writesTheRangeUnlessInEditMode() {
 		open("Weight", "field");
 		run("check rdbRvvValid", "click btnRvvOK");
 		assertEquals("\"0\":\"1000\"", page.field.getText());
@@ -202,7 +202,7 @@ class SDMValidValuesTest {
 	}
 
 	@Test
-	void v11CancelClearsEditModeAndCloses() {
+	void cancelClearsEditModeAndCloses() {
 		open("Color", "field", "prop FROM_EDIT true");
 		run("pick tblSource 0", "click btnSelect", "click btnCancel");
 		assertNull(page.session.getProperty("FROM_EDIT"));
